@@ -94,9 +94,7 @@ public class AlmanacFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
-                // showDate is the date the header shows, not the one the almanac panels show.
-                // After a picker selection only setTime runs, so stepping a day moves from the
-                // picked date and refreshes both.
+                // showDate is the date the header and the almanac panels show.
                 calendar.setTime(showDate);
                 calendar.add(Calendar.DATE, -1);
                 setTime(calendar.getTime());
@@ -122,9 +120,8 @@ public class AlmanacFragment extends Fragment {
         TimePickerView pvTime = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                // Only the header text changes here; the almanac panels keep the earlier date
-                // until the previous or next arrow is pressed.
                 setTime(date);
+                setPicse(date);
             }
         }).build();
         this.pvTime = pvTime;
@@ -177,10 +174,10 @@ public class AlmanacFragment extends Fragment {
             int id = ResourceMan.getResId("frombirth_text_" + getTextViewItem, R.id.class);
             TextView textView = view.findViewById(id);
             textView.setText(entry.getKey());
-            // Text only ever turns red here and is never reset. When the same TextView is reused
-            // for another day, the red colour carries over.
+            // Red for an auspicious hour, the plain text colour otherwise, as the TextView is reused.
             if( entry.getValue() == 1)
                 textView.setTextColor(getResources().getColor(R.color.colorRed));
+            else textView.setTextColor(getResources().getColor(R.color.colorText));
             getTextViewItem++;
         }
 
