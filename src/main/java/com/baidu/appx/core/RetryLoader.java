@@ -53,7 +53,7 @@ public class RetryLoader extends ResponseHandler {
     }
 
     @Override
-    public void onResponse(HttpConnection conn, com.baidu.appx.request.Callback reqCb, JSONObject jsonRoot) {
+    public void onResponse(HttpConnection conn, com.baidu.appx.callback.Callback reqCb, JSONObject jsonRoot) {
         this.loading = false;
         if (this.listener == null) {
             return;

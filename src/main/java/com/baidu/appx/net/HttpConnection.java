@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.appx.error.Callback;
+import com.baidu.appx.callback.Callback;
 import com.baidu.appx.util.AdLog;
 import com.baidu.appx.util.NetUtils;
 
@@ -127,7 +127,7 @@ public class HttpConnection {
             int code = connection.getResponseCode();
             Callback err = checkStatus(code);
             if (err != null) {
-                AdLog.print(TAG, "error " + err.message);
+                AdLog.print(TAG, "error " + err.errorDescription);
                 this.handleError(err);
             } else {
                 // Checked again after the status arrives so a request aborted while connecting

@@ -146,7 +146,7 @@ public class ApiRequests {
 
         for (HttpConnection conn : queue) {
             JSONObject result = null;
-            conn.callback.onResponse(conn, error, result);
+            conn.deliverResult(error, result);
         }
 
         queue.clear();

@@ -18,13 +18,12 @@ public class ProtocolDataReceiver implements ResponseListener {
 	private JSONObject result = null;
 	
 	// return result json object
-	@Override
 	public Object getData() {
 		return getResult();
 	}
 	
 	@Override
-	public void reset() {
+	public void onStart() {
 		if (buffer == null) {
 			buffer = new ByteArrayBuffer(1024);
 		}
@@ -33,7 +32,7 @@ public class ProtocolDataReceiver implements ResponseListener {
 	}
 	
 	@Override
-	public void append(byte[] chunk, int length) {
+	public void onData(byte[] chunk, int length) {
 		buffer.append(chunk, 0, length);
 	}
 	
@@ -46,12 +45,12 @@ public class ProtocolDataReceiver implements ResponseListener {
 	}
 	
 	@Override
-	public void onComplete() {
+	public void release() {
 		
 	}
 
 	@Override
-	public void parse() {
+	public void onFinish() {
 		ResponseParser parser = new ResponseParser();
 		parser.parse(getBufferBytes());
 		result = parser.getResult();
