@@ -1,0 +1,41 @@
+// Stand-in for com.bigkoo.pickerview.view.TimePickerView (Android-PickerView library, not served by
+// any registry): show() opens a dialog with a year/month/day picker; on OK the listener gets that date.
+// Own code written from the app's callers.
+package com.bigkoo.pickerview.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.DatePicker;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
+import java.util.Calendar;
+
+public class TimePickerView {
+
+    private final Context context;
+    private final OnTimeSelectListener listener;
+    private final Calendar picked = Calendar.getInstance();
+
+    public TimePickerView(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void show() {
+        final DatePicker picker = new DatePicker(context);
+        picker.init(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH), null);
+        new AlertDialog.Builder(context)
+                .setView(picker)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        picked.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+                        listener.onTimeSelect(picked.getTime(), picker);
+                    }
+                })
+                .show();
+    }
+}
