@@ -18,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.ms.mscalendar.R;
-import com.ms.mscalendar.custom.CustomActionBar;
 
 import java.util.Date;
 
@@ -29,7 +28,7 @@ public class MsCalendar extends AppCompatActivity {
     private TimePickerView pvTime;
 
     private static String TAG = "SCROLL";
-    private CustomActionBar actionBarData;
+    private com.ms.mscalendar.database.ActionBar actionBarData;
     private TabLayout tabLayout;
     private TextView employedbox;
     private ViewPager viewPager;

@@ -185,9 +185,7 @@ public class CalendarFragment extends Fragment {
             }
         }
         if(actionBar.isRightButtonShow()) {
-            // The right bar is filled from getLeftButtonItems(), so it shows the same entries as
-            // the left bar.
-            ArrayList<ActionItems> lefts = actionBar.getLeftButtonItems();
+            ArrayList<ActionItems> lefts = actionBar.getRightButtonItems();
             LinearLayout left = (LinearLayout) view.findViewById(R.id.main_actionbar_right);
             for (final ActionItems ai: lefts) {
                 MyImageView imv = new MyImageView(getContext());
@@ -209,9 +207,7 @@ public class CalendarFragment extends Fragment {
         //设置初始日期...
         setTime(java.util.Calendar.getInstance().getTime());
         Log.d(TAG,"ACTIONBAR:"+actionBar.toString());
-        // getAdv() must return non-null, because toString() is called on it here before any banner
-        // check.
-        Log.d(TAG,actionBar.getAdv().toString());
+        Log.d(TAG,String.valueOf(actionBar.getAdv()));
         //加载广告条
         if(actionBar.isIndexBannerShow()) {
             // Banner type 1 is the Baidu native ad, type 2 is the GDT express ad, and any other

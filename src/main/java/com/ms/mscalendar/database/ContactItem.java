@@ -1,0 +1,32 @@
+package com.ms.mscalendar.database;
+
+/**
+ * One contact entry: an icon URL, a title and the link it opens. Read from JSON by Gson, so the
+ * field names are the JSON keys.
+ */
+public class ContactItem {
+    private String icon;
+    private String title;
+    private String url;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String toString() {
+        return "ContactItem{" +
+                "icon='" + icon + '\'' +
+                ", title='" + title + '\'' +
+                ", url='" + url + '\'' +
+                '}';
+    }
+}
