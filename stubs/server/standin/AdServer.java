@@ -1,7 +1,8 @@
 // Stand-in for the Baidu ad server http://sdk-api.example/api.ashx (ProtocolContentProvider.apiUrl), reached
 // through http.proxyHost=127.0.0.1 / http.proxyPort=port(). It reads the request packets PacketBuilder writes
 // and answers in the packet format ResponseParser reads: action 1 starts a session, action 100 returns the ads it
-// was given (as "Ads"), every other action ResultCode 0. It records each request (action, session, params).
+// was given (as "Ads"; a banner request, attr 2, also gets the first ad's fields at the top), every other action
+// ResultCode 0. It records each request (action, session, params), and the url of each GET (images, tracking).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +43,8 @@ public class AdServer {
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     // the next that many requests get HTTP 500
     public volatile int failNext = 0;
+    // the urls of GET requests (images, tracking), each answered 200 with no body
+    public final List<String> gets = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> sessions = Collections.synchronizedList(new ArrayList<String>());
     private volatile JSONArray ads;
     private HttpServer server;
@@ -102,6 +105,12 @@ public class AdServer {
             ex.close();
             return;
         }
+        if ("GET".equals(ex.getRequestMethod())) {
+            gets.add(ex.getRequestURI().toString());
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
         byte[] reply;
         try {
             reply = answer(body);
@@ -139,6 +148,14 @@ public class AdServer {
             return packet(0, 2, new byte[0]);
         } else if (action == 100) {
             result.put("Ads", ads);
+            // a banner request (attr 2) gets the first ad itself as the answer
+            if ("2".equals(params.optString("attr")) && ads.length() > 0) {
+                JSONObject ad = ads.getJSONObject(0);
+                for (java.util.Iterator<String> keys = ad.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    result.put(key, ad.get(key));
+                }
+            }
         }
         return packet(0, 0, result.toString().getBytes(StandardCharsets.UTF_8));
     }

@@ -36,12 +36,12 @@ public class ClickHandler implements CompleteReceiver.Listener, InAppBrowser.Lis
     }
 
     @Override
-    public void onBrowserOpened() {
+    public void onLoadFinished() {
 
     }
 
     @Override
-    public void onBrowserClosed() {
+    public void onClose() {
 
     }
 

@@ -14,7 +14,7 @@ public class BDActivity extends Activity {
     private ActivityController controller = null;
     private int controllerKey = 0;
 
-    public static boolean startWithController(Context context, ActivityController ctrller) {
+    public static boolean launch(Context context, ActivityController ctrller) {
         if (context == null || ctrller == null) {
             return false;
         }

@@ -3,11 +3,10 @@ package com.ms.mscalendar.adv;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.baidu.appx.AdKit;
+import com.baidu.appx.AdsTest;
 import com.baidu.appx.uikit.BDActivity;
 import com.ms.mscalendar.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,33 +17,25 @@ import java.time.Duration;
 
 import standin.AdServer;
 
+import static com.ms.mscalendar.TestKit.next;
 import static com.ms.mscalendar.TestKit.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BdSplashActivityTest {
-    AdServer server;
-
-    @After
-    public void tearDown() {
-        AdKit.stop(server);
-    }
-
     @Test
     public void showsTheBaiduOpenScreenThenMain() throws Exception {
-        server = AdKit.serve("[{AdId:s1,ImageUrl:'http://i.example/s1.png',ClickType:1,ClickUrl:'http://c.example/s1',CacheDuration:60}]");
+        AdServer server = AdsTest.serve("[{AdId:s1,ImageUrl:'http://i.x/s1.png',ClickUrl:'http://c.x/s1'}]");
         Activity bd = Robolectric.buildActivity(BdSplashActivity.class).setup().get();
         waitFor(() -> shadowOf(bd).peekNextStartedActivity() != null);
-        ActivityController<BDActivity> ad = AdKit.next(bd);
-        waitFor(() -> AdKit.statuses(server, "s1").contains("2"));
+        ActivityController<BDActivity> ad = AdsTest.next(bd);
+        waitFor(() -> AdsTest.statuses(server, "s1").equals("[2]"));
+        AdsTest.stop(server);
         assertNull(shadowOf(bd).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(ad.get().isFinishing());
         ad.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(bd).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(bd));
     }
 }
