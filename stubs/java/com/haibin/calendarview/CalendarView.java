@@ -26,10 +26,6 @@ public class CalendarView extends LinearLayout {
     private int year;
     private int month;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

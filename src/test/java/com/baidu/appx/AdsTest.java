@@ -8,9 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.appx.core.WallAdLoader;
-import com.baidu.appx.protocol.ApiRequests;
-import com.baidu.appx.protocol.ApiRequestsTest;
-import com.baidu.appx.protocol.SessionState;
 import com.baidu.appx.ui.BrowserView;
 import com.baidu.appx.uikit.BDActivity;
 import com.baidu.appx.util.StorageUtil;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.*;
@@ -32,6 +28,8 @@ import java.util.*;
 
 import standin.AdServer;
 
+import static com.baidu.appx.protocol.ApiRequestsTest.serve;
+import static com.baidu.appx.protocol.ApiRequestsTest.stop;
 import static com.ms.mscalendar.TestKit.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,20 +42,6 @@ public class AdsTest {
     Activity activity = activity();
     List<String> events = new ArrayList<>();
     File cache;
-
-    public static AdServer serve(String ads) throws Exception {
-        BaiduAppX.init(RuntimeEnvironment.getApplication(), "app");
-        SessionState.reset();
-        ApiRequests.setSessionPending(false);
-        AdServer server = new AdServer(ads).start();
-        ApiRequestsTest.proxyTo(server.port());
-        return server;
-    }
-
-    public static void stop(AdServer server) {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-    }
 
     public static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,6 +1,5 @@
 package com.ms.mscalendar;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -12,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +39,7 @@ public class MainActivityTest {
 
     @Test
     public void tencentBannerWithNoAdLeavesBannerAreaEmpty() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        try (OutputStream out = context.openFileOutput("actionbar.txt", Context.MODE_PRIVATE)) {
-            out.write(("{\"check\":false,\"indexBannerShow\":true,\"indexBannerType\":2,"
-                    + "\"adv\":{\"show\":false}}").getBytes("UTF-8"));
-        }
+        TestKit.cache("actionbar.txt", "{\"check\":false,\"indexBannerShow\":true,\"indexBannerType\":2}");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.container)).getChildCount());

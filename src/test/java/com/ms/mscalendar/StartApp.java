@@ -38,8 +38,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        ConfigServer server = ConfigServer.start(new File("stubs/config"));
-        server.useAsProxy();
+        ConfigServer server = TestKit.serve();
         try {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Activity xieyi = follow(splash, "1-agreement");

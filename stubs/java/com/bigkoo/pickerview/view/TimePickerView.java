@@ -1,5 +1,6 @@
 // Stand-in for com.bigkoo.pickerview.view.TimePickerView (Android-PickerView library, not served by
-// any registry): show() opens a dialog with a year/month/day picker; on OK the listener gets that date.
+// any registry): show() opens a dialog with a year/month/day picker over 1901-2099, the years the
+// lunar tables cover; on OK the listener gets that date.
 // Own code written from the app's callers.
 package com.bigkoo.pickerview.view;
 
@@ -25,6 +26,12 @@ public class TimePickerView {
 
     public void show() {
         final DatePicker picker = new DatePicker(context);
+        Calendar range = Calendar.getInstance();
+        range.clear();
+        range.set(1901, Calendar.JANUARY, 1);
+        picker.setMinDate(range.getTimeInMillis());
+        range.set(2099, Calendar.DECEMBER, 31);
+        picker.setMaxDate(range.getTimeInMillis());
         picker.init(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH), null);
         new AlertDialog.Builder(context)
                 .setView(picker)

@@ -76,7 +76,7 @@ public class Almanac {
         yj.setXsyj(get("xiongshen", jc) + (huangdao ? "" : " " + get("zhishen", zs)));
         yj.setWx(get("nayin", n / 2));
         int clash = (branch + 6) % 12;
-        yj.setCs("冲" + "鼠牛虎兔龙蛇马羊猴鸡狗猪".charAt(clash) + "(" + Lunar.GAN[(stem + 6) % 10] + Lunar.ZHI[clash] + ")煞"
+        yj.setCs("冲" + Lunar.ANIMALS[clash] + "(" + Lunar.GAN[(stem + 6) % 10] + Lunar.ZHI[clash] + ")煞"
                 + get("sha", branch % 4));
         yj.setStars28(get("stars28", ((days + 7) % 28 + 28) % 28)); // 1970-01-01 was 斗
         yj.setTaishen(get("taishen", n));

@@ -20,11 +20,6 @@ public class MyLinearLayoutView extends LinearLayout {
 
     private MyLinearLayoutAdapter adapter;
 
-    public MyLinearLayoutView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public MyLinearLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -1,6 +1,7 @@
 package com.baidu.appx.core;
 
 import com.baidu.appx.AdsTest;
+import com.baidu.appx.protocol.ApiRequestsTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,13 +24,13 @@ public class BannerAdControllerTest {
     @After
     public void tearDown() {
         if (server != null) {
-            AdsTest.stop(server);
+            ApiRequestsTest.stop(server);
         }
     }
 
     @Test
     public void loadsABannerWithItsImagesThenReportsEventsAndClicks() throws Exception {
-        server = AdsTest.serve("[{AdId:b1,AdType:2,CreativeType:2,Creative:{Text:Hi,IconUrl:u,LinkUrl:u},IconUrl:'http://i.x/bi.png',"
+        server = ApiRequestsTest.serve("[{AdId:b1,AdType:2,CreativeType:2,Creative:{Text:Hi,IconUrl:u,LinkUrl:u},IconUrl:'http://i.x/bi.png',"
                 + "ImageUrl:'http://i.x/b.png',ClickType:1,ClickUrl:'http://c.x/b1',ShowTrackUrls:['http://t.x/bshow']}]");
         ArrayList<String> heard = new ArrayList<>();
         BannerAdController banner = new BannerAdController();

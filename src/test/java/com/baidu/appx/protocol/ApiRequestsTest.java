@@ -54,20 +54,31 @@ public class ApiRequestsTest {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
-    @Before
-    public void setUp() throws Exception {
-        BaiduAppX.init(RuntimeEnvironment.getApplication(), "app-1");
+    // the SDK with no session and nothing queued (an earlier test may leave some), served by a new stand-in
+    public static AdServer serve(String ads) throws Exception {
+        BaiduAppX.init(RuntimeEnvironment.getApplication(), "app");
         SessionState.reset();
         ApiRequests.setSessionPending(false);
-        server = new AdServer("[{\"AdId\":\"a1\",\"Title\":\"Ad\"}]").start();
+        ApiRequests.getPendingConnections().clear();
+        AdServer server = new AdServer(ads).start();
         proxyTo(server.port());
+        return server;
+    }
+
+    public static void stop(AdServer server) {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = serve("[{\"AdId\":\"a1\",\"Title\":\"Ad\"}]");
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        stop(server);
     }
 
     @Test
@@ -80,7 +91,7 @@ public class ApiRequestsTest {
         assertEquals(1, start.action);
         assertEquals("", start.session);
         assertTrue(start.params.has("IMEI") && start.params.has("CUID"));
-        assertEquals("app-1", start.params.getString("AppIdentifier"));
+        assertEquals("app", start.params.getString("AppIdentifier"));
         String session = new String(SessionState.getSessionId(), "utf-8");
         assertTrue(session.length() >= 32);
         assertEquals(session, server.find(200).session);

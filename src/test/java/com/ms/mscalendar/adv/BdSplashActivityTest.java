@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.baidu.appx.AdsTest;
+import com.baidu.appx.protocol.ApiRequestsTest;
 import com.baidu.appx.uikit.BDActivity;
 import com.ms.mscalendar.MainActivity;
 
@@ -26,12 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BdSplashActivityTest {
     @Test
     public void showsTheBaiduOpenScreenThenMain() throws Exception {
-        AdServer server = AdsTest.serve("[{AdId:s1,ImageUrl:'http://i.x/s1.png',ClickUrl:'http://c.x/s1'}]");
+        AdServer server = ApiRequestsTest.serve("[{AdId:s1,ImageUrl:'http://i.x/s1.png',ClickUrl:'http://c.x/s1'}]");
         Activity bd = Robolectric.buildActivity(BdSplashActivity.class).setup().get();
         waitFor(() -> shadowOf(bd).peekNextStartedActivity() != null);
         ActivityController<BDActivity> ad = AdsTest.next(bd);
         waitFor(() -> AdsTest.statuses(server, "s1").equals("[2]"));
-        AdsTest.stop(server);
+        ApiRequestsTest.stop(server);
         assertNull(shadowOf(bd).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ad.pause().stop().destroy();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.baidu.appx.protocol.ApiRequests;
 import com.ms.mscalendar.MainActivity;
 import com.ms.mscalendar.TestKit;
 import com.ms.mscalendar.custom.MyImageView;
@@ -24,6 +25,7 @@ import static com.ms.mscalendar.TestKit.sample;
 import static com.ms.mscalendar.TestKit.waitFor;
 import static com.ms.mscalendar.TestKit.webs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +83,11 @@ public class OpenScreensTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(bd).getNextStartedActivity());
+        // the SDK's session start ends here, so none of its retries reaches a later test
+        for (int i = 0; i < 100 && ApiRequests.isSessionPending(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertFalse(ApiRequests.isSessionPending());
     }
 }
