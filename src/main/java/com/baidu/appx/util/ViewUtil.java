@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.baidu.appx.widget.MediaView;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -49,7 +50,7 @@ public class ViewUtil {
                 InputStream stream = null;
 
                 try {
-                    stream = new FileInputStream(file);
+                    stream = new BufferedInputStream(new FileInputStream(file));
                 } catch (Exception e) {
                     AdLog.log(e);
                 }
@@ -126,7 +127,9 @@ public class ViewUtil {
         byte b[] = new byte[6];
 
         try {
+            stream.mark(b.length);
             int count = stream.read(b, 0, b.length);
+            stream.reset();
 
             if (count < b.length) {
                 return false;
