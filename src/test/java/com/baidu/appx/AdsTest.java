@@ -11,6 +11,7 @@ import com.baidu.appx.core.WallAdLoader;
 import com.baidu.appx.ui.BrowserView;
 import com.baidu.appx.uikit.BDActivity;
 import com.baidu.appx.util.StorageUtil;
+import com.ms.mscalendar.TestKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.*;
 
 import standin.AdServer;
+import standin.ConfigServer;
 
 import static com.baidu.appx.protocol.ApiRequestsTest.serve;
 import static com.baidu.appx.protocol.ApiRequestsTest.stop;
@@ -113,6 +115,28 @@ public class AdsTest {
 
         ads.get(1).didClick();
         waitFor(() -> statuses(server, "n2").equals("[3, 5, 6]") && server.gets.contains("http://t.x/dl"));
+    }
+
+    @Test
+    public void adsWithNoIdOrAPictureThatFailsAreDroppedAndTheOthersServedInOrder() throws Exception {
+        ConfigServer pictures = ConfigServer.start(TestKit.CONFIG);
+        try {
+            String ad = "{AdId:'%s',Title:'t%<s',IconUrl:'%s',ImageUrl:'http://i.x/p.png',ClickUrl:'http://c.x/'},";
+            server = serve("[" + String.format(ad, "u1", "http://i.x/u1.png") + String.format(ad, "", "http://i.x/u2.png")
+                    + String.format(ad, "u3", "http://127.0.0.1:" + pictures.port() + "/img/none.png")
+                    + String.format(ad, "u4", "http://i.x/u4.png") + "]");
+            BDNativeAd nativeAd = new BDNativeAd(activity, "app", "place");
+            nativeAd.loadAd();
+            waitFor(nativeAd::isLoaded);
+            assertEquals("tu1 tu4", nativeAd.getAdInfos().get(0).getTitle() + " " + nativeAd.getAdInfos().get(1).getTitle());
+            assertEquals(2, nativeAd.getAdInfos().size());
+
+            splash().loadAd();
+            waitFor(() -> !events.isEmpty());
+            assertEquals("[DataDidLoadSuccess]", events.toString());
+        } finally {
+            pictures.stop();
+        }
     }
 
     BDSplashAd splash() {

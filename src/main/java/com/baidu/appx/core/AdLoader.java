@@ -118,7 +118,8 @@ public class AdLoader implements ClickHandler.Host, RetryLoader.Callback, AdData
         }
     }
 
-    // ad image loading protocol: the ads are loaded once all their images are on disk
+    // ad image loading protocol: once every image is done, the usable ads are loaded, in their
+    // order; with none usable, the load fails and a retry loads all the images again
     @Override
     @SuppressWarnings("unchecked")
     public void onImageLoaded(int event, AdData2 ad, Object arg) {
@@ -126,14 +127,16 @@ public class AdLoader implements ClickHandler.Host, RetryLoader.Callback, AdData
         if (this.retryController == null) {
             return;
         }
-        boolean usable = true;
+        ArrayList<AdData2> usable = new ArrayList<AdData2>();
         for (AdData2 each : (ArrayList<AdData2>) arg) {
             if (each.loadCount < AdData2.IMAGE_COUNT) {
                 return;
             }
-            usable = usable && each.isUsable();
+            if (each.isUsable()) {
+                usable.add(each);
+            }
         }
-        this.retryController.onResult(arg, usable);
+        this.retryController.onResult(usable.isEmpty() ? arg : usable, !usable.isEmpty());
     }
 
     @Override

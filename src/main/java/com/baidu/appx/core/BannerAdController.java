@@ -139,7 +139,7 @@ public class BannerAdController implements ClickHandler.Host, RetryLoader.Callba
             return;
         }
         if (ad.loadCount >= 3) {
-            this.retryController.onResult(ad, hasContent(ad));
+            this.retryController.onResult(ad, hasContent(ad) && ad.isUsable());
         }
     }
 

@@ -199,18 +199,15 @@ public class AdData2 extends BannerAdItem implements Serializable {
         return !this.getAdId().isEmpty() && !this.getClickUrl().isEmpty();
     }
 
-    // a complete ad with images loaded, all still on disk
+    // a complete ad with every image it names loaded, all still on disk
     public boolean isUsable() {
-        boolean loaded = false;
-        for (String path : this.imagePaths) {
-            if (path != null) {
-                if (!new File(path).exists()) {
-                    return false;
-                }
-                loaded = true;
+        for (int which = 1; which <= IMAGE_COUNT; which++) {
+            String path = this.imagePaths[which];
+            if (path == null ? !this.imageUrlOf(which).isEmpty() : !new File(path).exists()) {
+                return false;
             }
         }
-        return loaded && this.isComplete();
+        return this.isComplete();
     }
 
     // the local file of a loaded image, or null

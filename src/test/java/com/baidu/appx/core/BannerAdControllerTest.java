@@ -2,6 +2,7 @@ package com.baidu.appx.core;
 
 import com.baidu.appx.AdsTest;
 import com.baidu.appx.protocol.ApiRequestsTest;
+import com.ms.mscalendar.TestKit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -10,8 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.AdServer;
+import standin.ConfigServer;
 
 import static com.ms.mscalendar.TestKit.waitFor;
 import static org.junit.Assert.*;
@@ -46,6 +49,23 @@ public class BannerAdControllerTest {
         assertEquals("[bannerAdDidLoad true, didUploadAdEventId 2, didUploadAdEventId 3, didUploadAdEventId 9]", heard.toString());
         assertNotNull(shadowOf(banner.activity).getNextStartedActivity());
         waitFor(() -> AdsTest.statuses(server, "b1").equals("[2, 3, 9]") && server.gets.contains("http://t.x/bshow"));
+    }
+
+    @Test
+    public void aBannerWhosePictureCannotBeFetchedFailsToLoad() throws Exception {
+        ConfigServer pictures = ConfigServer.start(TestKit.CONFIG);
+        try {
+            server = ApiRequestsTest.serve("[{AdId:b1,AdType:2,CreativeType:3,Slot:{IconUrl:u},ClickUrl:'http://c.x/b1',"
+                    + "IconUrl:'http://127.0.0.1:" + pictures.port() + "/img/none.png'}]");
+            ArrayList<String> heard = new ArrayList<>();
+            BannerAdController banner = new BannerAdController();
+            banner.listener = AdsTest.recorder(BannerAdController.Listener.class, heard);
+            banner.load();
+            waitFor(() -> heard.size() == 4);
+            assertEquals(Collections.nCopies(4, "bannerAdDidLoad false"), heard);
+        } finally {
+            pictures.stop();
+        }
     }
 
     @Test
