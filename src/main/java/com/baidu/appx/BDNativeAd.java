@@ -24,6 +24,9 @@ public class BDNativeAd {
     // fetched ads
     private ArrayList<AdInfo> adInfos = new ArrayList<>();
 
+    // told when a load ends
+    private BDAdListener adListener = null;
+
     /**
      * Opens up a slot to show an NativeAd.
      * @param activity the current activity
@@ -50,6 +53,13 @@ public class BDNativeAd {
                     }
                     BDNativeAd.this.adInfos = adInfos;
                 }
+                if (BDNativeAd.this.adListener != null) {
+                    if (succeeded) {
+                        BDNativeAd.this.adListener.onAdvertisementDataDidLoadSuccess();
+                    } else {
+                        BDNativeAd.this.adListener.onAdvertisementDataDidLoadFailure();
+                    }
+                }
             }
 
             @Override
@@ -57,6 +67,14 @@ public class BDNativeAd {
                 return (ad.getTitle().length() > 0 && ad.getClickUrl().length() > 0 && ad.getIconUrl().length() > 0);
             }
         };
+    }
+
+    /**
+     * Listener used to notify users of the end of a load
+     * @param adListener which receives the load events
+     */
+    public void setAdListener(BDAdListener adListener) {
+        this.adListener = adListener;
     }
 
     /**

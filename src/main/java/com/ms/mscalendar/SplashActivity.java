@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (text == "") {
+        if ("".equals(text)) {
             // 跳转协议页
             Intent intent = new Intent(this, Xieyi.class);
             startActivity(intent);

@@ -48,6 +48,9 @@ public class SplashActivityTest {
     @Test
     public void firstStartAsksForTheAgreementOnce() throws Exception {
         server = TestKit.serve();
+        cache("yonghuzhiyin.txt", "");
+        assertEquals(Xieyi.class.getName(), next(splash(null)));
+        cache("yonghuzhiyin.txt", null);
         Activity s = splash(null);
         Intent toXieyi = shadowOf(s).getNextStartedActivity();
         assertEquals(Xieyi.class.getName(), toXieyi.getComponent().getClassName());

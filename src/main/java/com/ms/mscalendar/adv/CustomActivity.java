@@ -21,8 +21,8 @@ import java.io.FileInputStream;
 
 /**
  * The app's own open screen: shows openScreenImg for a few seconds, then MainActivity. A tap on
- * the image opens openScreenImgLink in Webs over MainActivity. With no image it goes on to
- * MainActivity at once.
+ * the image opens openScreenImgLink in Webs over MainActivity. With no image, or with the open
+ * screen switched off, it goes on to MainActivity at once.
  */
 public class CustomActivity extends AppCompatActivity {
     private static final long SHOW_MILLIS = 3000;
@@ -44,7 +44,7 @@ public class CustomActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         final ActionBar actionBar = cachedActionBar(this);
-        if ("".equals(actionBar.getOpenScreenImg())) {
+        if (!actionBar.isOpenScreenShow() || "".equals(actionBar.getOpenScreenImg())) {
             goMain.run();
             return;
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.appx.BDAdListener;
 import com.baidu.appx.BDNativeAd;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -268,14 +269,29 @@ public class CalendarFragment extends Fragment {
      */
     private void baiduNative(){
         // nativeAd is created only once per fragment instance. Later calls reuse it without
-        // loading again.
+        // loading again, and show its ads at once if they have already loaded.
         createBdNative();
-        BDNativeAd.AdInfo data = anyNativeAd();
-        // The first ad is reported as shown only if loading has already finished. loadAd() was
-        // just called, so on a fresh creation this may well be false and nothing is reported.
-        if (nativeAd.isLoaded() && data != null) {
-            data.didShow();
+        if (nativeAd.isLoaded()) {
+            showBdNative();
         }
+    }
+
+    /**
+     * 在广告条里显示第一个广告的图片，点击时交给广告处理
+     */
+    private void showBdNative() {
+        final BDNativeAd.AdInfo data = anyNativeAd();
+        MyImageView imv = new MyImageView(gdtAd.getContext());
+        imv.setImageURL(data.getImageUrl());
+        imv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                data.didClick();
+            }
+        });
+        imv.setScaleType(ImageView.ScaleType.FIT_XY);
+        gdtAd.addView(imv);
+        data.didShow();
     }
 
     /**
@@ -296,6 +312,28 @@ public class CalendarFragment extends Fragment {
     private void createBdNative() {
         if (nativeAd == null) {
             nativeAd = new BDNativeAd(getActivity(), actionBar.getIndexBannerMediaId(), actionBar.getIndexBannerAdvId());
+            nativeAd.setAdListener(new BDAdListener() {
+                @Override
+                public void onAdvertisementDataDidLoadSuccess() {
+                    showBdNative();
+                }
+
+                @Override
+                public void onAdvertisementDataDidLoadFailure() {
+                }
+
+                @Override
+                public void onAdvertisementViewDidShow() {
+                }
+
+                @Override
+                public void onAdvertisementViewDidClick() {
+                }
+
+                @Override
+                public void onAdvertisementViewWillStartNewIntent() {
+                }
+            });
             nativeAd.loadAd();
         }
     }

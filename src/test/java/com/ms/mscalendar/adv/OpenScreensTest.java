@@ -49,6 +49,8 @@ public class OpenScreensTest {
         Activity plain = start(CustomActivity.class);
         assertEquals(MAIN, next(plain));
         assertTrue(plain.isFinishing());
+        cache("actionbar.txt", sample("actionbar.json").replace("\"openScreenShow\": true", "\"openScreenShow\": false"));
+        assertEquals(MAIN, next(start(CustomActivity.class)));
 
         server = TestKit.serve();
         cache("actionbar.txt", sample("actionbar.json"));

@@ -29,6 +29,7 @@ public class AlmanacTest {
                 yj.getJianchu() + " " + yj.getZhishen() + " " + yj.getY() + " / " + yj.getJ());
         assertEquals("戊不受田田主不祥 午不苫盖屋主更张", day(2000, 1, 1).getPzbj()); // 戊午
         assertEquals("甲不开仓财物耗散 子不问卜自惹祸殃", day(1949, 10, 1).getPzbj()); // 甲子
+        assertEquals("房床门房内西 房床炉房内中", day(1901, 1, 25).getTaishen() + " " + day(1901, 1, 30).getTaishen()); // 癸卯, 戊申
     }
 
     @Test

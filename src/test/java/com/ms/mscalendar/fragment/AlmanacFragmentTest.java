@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -44,6 +45,20 @@ public class AlmanacFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap on the middle of v, given to its parent as the screen would. */
+    static void tap(View v) {
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ((View) v.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The word on the placeholder button id. */
+    static TextView word(Activity a, int id, String word) {
+        return find((View) a.findViewById(id).getParent(), TextView.class, word);
+    }
+
     static String text(Activity a, int... ids) {
         StringBuilder sb = new StringBuilder();
         for (int id : ids) sb.append(((TextView) a.findViewById(id)).getText()).append('|');
@@ -71,18 +86,22 @@ public class AlmanacFragmentTest {
             assertNotEquals("", ((TextView) a.findViewById(id)).getText().toString());
         }
         assertEquals(12, hours(a).trim().split(" +").length);
+        for (int[] calendarAndAlmanac : new int[][] {{R.id.yi_main, R.id.yi}, {R.id.ji_main, R.id.ji}}) {
+            assertEquals(((TextView) a.findViewById(calendarAndAlmanac[0])).getCurrentTextColor(),
+                    ((TextView) a.findViewById(calendarAndAlmanac[1])).getCurrentTextColor());
+        }
 
         pick(a, R.id.hl_select_timepicket, 2024, 2, 10);
         assertEquals("2024年2月10日|正月初一|甲辰(龙)年星期六  第6周  春节|满|覆灯火|冲狗(庚戌)煞南|祈福 祭祀 开市 纳财 结网|",
                 text(a, R.id.hl_gongli_text, R.id.hl_nongli_text, R.id.lunar_text_box, R.id.jcses, R.id.almanac_wx, R.id.almanac_cs, R.id.yi));
         assertEquals("甲子 乙丑 丙寅* 丁卯 戊辰* 己巳* 庚午 辛未 壬申* 癸酉* 甲戌 乙亥* ", hours(a));
 
-        a.findViewById(R.id.next_day).performClick();
+        tap(word(a, R.id.next_day, "后一天"));
         assertEquals("2024年2月11日|正月初二|平|冲猪(辛亥)煞东|", text(a, R.id.hl_gongli_text, R.id.hl_nongli_text, R.id.jcses, R.id.almanac_cs));
         assertEquals("丙子 丁丑* 戊寅 己卯 庚辰* 辛巳 壬午* 癸未* 甲申 乙酉 丙戌* 丁亥* ", hours(a));
 
-        a.findViewById(R.id.before_day).performClick();
-        a.findViewById(R.id.before_day).performClick();
+        tap(word(a, R.id.before_day, "前一天"));
+        tap(word(a, R.id.before_day, "前一天"));
         assertEquals("2024年2月9日|腊月三十|除|祭祀 沐浴 扫舍 求医 解除|", text(a, R.id.hl_gongli_text, R.id.hl_nongli_text, R.id.jcses, R.id.yi));
     }
 }

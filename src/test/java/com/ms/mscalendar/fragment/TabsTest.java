@@ -6,10 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.appx.AdsTest;
+import com.baidu.appx.protocol.ApiRequestsTest;
 import com.ms.mscalendar.MainActivity;
 import com.ms.mscalendar.R;
 import com.ms.mscalendar.TestKit;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.AdServer;
 import standin.ConfigServer;
 
 import static com.ms.mscalendar.TestKit.cache;
@@ -37,11 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     private ConfigServer server;
+    private AdServer ads;
     private Activity main;
 
     @After
     public void tearDown() {
         TestKit.stop(server);
+        if (ads != null) {
+            ApiRequestsTest.stop(ads);
+        }
     }
 
     private <T extends View> T view(int id) {
@@ -85,11 +93,19 @@ public class TabsTest {
     }
 
     @Test
-    public void calendarTabStartsLoadingTheBaiduBanner() throws Exception {
-        server = TestKit.serve();
+    public void calendarTabShowsTheFirstBaiduAdOnceLoaded() throws Exception {
+        ads = ApiRequestsTest.serve("[{AdId:n1,Title:T,IconUrl:'http://i.x/n1.png',ImageUrl:'http://i.x/n1b.png',ClickType:1,"
+                + "ClickUrl:'http://c.x/n1'},{AdId:n2,Title:U,IconUrl:'http://i.x/n2.png',ClickUrl:'http://c.x/n2'}]");
         cache("actionbar.txt", "{\"indexBannerShow\":true,\"indexBannerType\":1}");
         open(0);
-        assertEquals(View.VISIBLE, view(R.id.container).getVisibility());
+        ViewGroup banner = view(R.id.container);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        waitFor(() -> banner.getChildCount() == 1);
+        MyImageView image = (MyImageView) banner.getChildAt(0);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
+        image.performClick();
+        waitFor(() -> AdsTest.statuses(ads, "n1").equals("[2, 3, 9]") && ads.gets.contains("http://i.x/n1b.png"));
     }
 
     @Test
@@ -123,7 +139,7 @@ public class TabsTest {
         assertEquals(1, panels.getChildCount());
         ((AdapterView<?>) panels.findViewById(R.id.panel_item_grid)).performItemClick(null, 1, 1);
         assertEquals("查快递 https://example.com/parcel", webs(main));
-        view(R.id.setting_btn).performClick();
+        AlmanacFragmentTest.tap(AlmanacFragmentTest.word(main, R.id.setting_btn, "设置"));
         assertEquals(Contact.class.getName(), next(main));
     }
 
