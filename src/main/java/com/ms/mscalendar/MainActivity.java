@@ -40,10 +40,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        FileInputStream in;
         String text = "";
-        try {
-            in = openFileInput("actionbar.txt");
+        try (FileInputStream in = openFileInput("actionbar.txt")) {
             byte[] buffer = new byte[in.available()];
             in.read(buffer);
             text = new String(buffer, "UTF-8");

@@ -41,10 +41,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        FileInputStream in;
         String text = "";
-        try {
-            in = openFileInput("yonghuzhiyin.txt");
+        try (FileInputStream in = openFileInput("yonghuzhiyin.txt")) {
             byte[] buffer = new byte[in.available()];
             in.read(buffer);
             text = new String(buffer, "UTF-8");
@@ -66,8 +64,7 @@ public class SplashActivity extends AppCompatActivity {
             UMConfigure.init(this, 1, getString(R.string.umpushSecret));
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             String text_item = "";
-            try {
-                in = openFileInput("actionbar.txt");
+            try (FileInputStream in = openFileInput("actionbar.txt")) {
                 byte[] buffer = new byte[in.available()];
                 in.read(buffer);
                 text_item = new String(buffer, "UTF-8");
@@ -102,6 +99,8 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity(new Intent(SplashActivity.this, CustomActivity.class));
             }
         }
+        // The next screen replaces this one, which has no layout of its own.
+        finish();
 
 
     }

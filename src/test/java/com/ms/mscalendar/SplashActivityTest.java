@@ -30,6 +30,7 @@ import static com.ms.mscalendar.TestKit.waitFor;
 import static com.ms.mscalendar.TestKit.webs;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class SplashActivityTest {
         cache("yonghuzhiyin.txt", null);
         Activity s = splash(null);
         Intent toXieyi = shadowOf(s).getNextStartedActivity();
+        assertTrue(s.isFinishing());
         assertEquals(Xieyi.class.getName(), toXieyi.getComponent().getClassName());
         Activity x = Robolectric.buildActivity(Xieyi.class, toXieyi).setup().get();
 
@@ -73,6 +75,7 @@ public class SplashActivityTest {
         cache("yonghuzhiyin.txt", "yes");
         Activity s = splash(null);
         assertEquals(CustomActivity.class.getName(), next(s));
+        assertTrue(s.isFinishing());
 
         String[][] saved = {{"almanac.json", "almanac_data.txt"}, {"tools.json", "tools_data.txt"},
                 {"actionbar.json", "actionbar.txt"}, {"contact.json", "contact.txt"}};

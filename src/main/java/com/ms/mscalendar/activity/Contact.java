@@ -36,8 +36,7 @@ public class Contact extends AppCompatActivity{
         actionBar.setHomeButtonEnabled(true);
 
         String res ="";
-        try {
-            FileInputStream fis=openFileInput("contact.txt");
+        try (FileInputStream fis=openFileInput("contact.txt")) {
             byte[] buf=new byte[fis.available()];
             fis.read(buf);
             res = new String(buf,"UTF-8");

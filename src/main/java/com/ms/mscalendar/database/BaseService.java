@@ -35,14 +35,11 @@ public class BaseService extends AppCompatActivity {
     }
 
     private void writeFile(String fileName,String writestr) {
-        try {
-            // MODE_PRIVATE replaces any existing file content rather than appending.
-            FileOutputStream fout = openFileOutput(fileName, MODE_PRIVATE);
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fout));
+        // MODE_PRIVATE replaces any existing file content rather than appending.
+        try (FileOutputStream fout = openFileOutput(fileName, MODE_PRIVATE);
+             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fout))) {
+            // Closing the writer flushes buffered text into the file; both close also when write throws.
             bw.write(writestr);
-            // Closing the writer flushes buffered text into the file; if write throws, this line
-            // is skipped and the stream stays open.
-            bw.close();
             Log.d(TAG, "写入完成");
         } catch (Exception e) {
             // Log.d rejects a null message, which getMessage can return, so this line itself can

@@ -201,10 +201,8 @@ public class AlmanacFragment extends Fragment {
     }
 
     private void updateUI(){
-        FileInputStream input = null;
         String data= "";
-        try {
-            input = getContext().openFileInput("almanac_data.txt");
+        try (FileInputStream input = getContext().openFileInput("almanac_data.txt")) {
             // available() sizes the buffer from the local file, and a single read fills it. If the
             // file is missing, data stays empty and the whole JSON section is skipped.
             byte[] buffer = new byte[input.available()];
@@ -254,8 +252,8 @@ public class AlmanacFragment extends Fragment {
 
                 }
 
-                // A null webUrl passes this reference test, and loadUrl is then called with null.
-                if("" != response.getWebUrl()){
+                // An empty or missing webUrl leaves the web view unloaded.
+                if(response.getWebUrl() != null && !"".equals(response.getWebUrl())){
                     MyWebView webView =  view.findViewById(R.id.main_web_view_hl_this);
                     WebSettings webSettings = webView.getSettings();
                     // 让WebView能够执行javaScript

@@ -107,12 +107,10 @@ public class CalendarFragment extends Fragment {
         });
         //载入日期选择器
         initDateSelect();
-        FileInputStream fis = null;
         String str = "";
-        try {
-            // If the file is missing, the exception is caught and str stays "", so the default
-            // ActionBar is used below.
-            fis = getContext().openFileInput("actionbar.txt");
+        // If the file is missing, the exception is caught and str stays "", so the default
+        // ActionBar is used below.
+        try (FileInputStream fis = getContext().openFileInput("actionbar.txt")) {
             // available() is taken as the whole file length, and a single read() fills the buffer.
             // A shorter read would leave trailing zero bytes in the JSON text.
             byte[] buffer = new byte[fis.available()];

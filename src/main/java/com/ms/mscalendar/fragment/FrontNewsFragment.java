@@ -30,12 +30,10 @@ public class FrontNewsFragment extends Fragment {
     private String url = "http://www.baidu.com";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        FileInputStream fis = null;
         String str = "";
         // A missing or unreadable file leaves str "", which falls through to the default
         // ActionBar.
-        try {
-            fis = getContext().openFileInput("actionbar.txt");
+        try (FileInputStream fis = getContext().openFileInput("actionbar.txt")) {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             // 将 buffer 里面的字节全部转化成字符，并把它们存放到 string 中

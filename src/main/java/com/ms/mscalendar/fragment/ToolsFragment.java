@@ -44,11 +44,9 @@ public class ToolsFragment extends Fragment {
             }
         });
         //构建工具箱条目
-        FileInputStream fis = null;
         String str = "";
-        try {
-            // A missing file leaves str "", so no list is built and the panel stays empty.
-            fis = getContext().openFileInput("tools_data.txt");
+        // A missing file leaves str "", so no list is built and the panel stays empty.
+        try (FileInputStream fis = getContext().openFileInput("tools_data.txt")) {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             // 将 buffer 里面的字节全部转化成字符，并把它们存放到 string 中
