@@ -165,11 +165,11 @@ public class BDSplashAd {
      * @throws IOException path does not exist while opening
      */
     private void saveAds(Object obj) throws IOException {
-        FileOutputStream fos = new FileOutputStream(BDSplashAd.adInfoPath);
-        ObjectOutputStream oos = new ObjectOutputStream(fos);
-        oos.writeObject(obj);
-        oos.writeObject(new Date());
-        oos.close();
+        try (FileOutputStream fos = new FileOutputStream(BDSplashAd.adInfoPath);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+            oos.writeObject(obj);
+            oos.writeObject(new Date());
+        }
     }
 
     /**

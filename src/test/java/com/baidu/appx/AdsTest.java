@@ -233,11 +233,16 @@ public class AdsTest {
                 + (loader.wallAds.size() + loader.nativeAds.size()));
 
         wall.doShowAppWall();
-        ListView list = (ListView) shown(next(activity).get());
+        // a rotation keeps the wall
+        ListView list = (ListView) shown(next(activity).recreate().get());
         ViewGroup texts = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
         assertEquals("1 w1 app 12k", list.getAdapter().getCount() + " " + ((TextView) texts.getChildAt(0)).getText() + " "
                 + ((TextView) texts.getChildAt(1)).getText());
         list.performItemClick(null, 0, 0);
         waitFor(() -> statuses(server, "w1").equals("[3, 9]"));
+
+        BDActivity empty = Robolectric.buildActivity(BDActivity.class).setup().get();
+        empty.onBackPressed();
+        assertTrue(empty.isFinishing());
     }
 }

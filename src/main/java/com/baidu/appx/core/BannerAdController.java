@@ -44,7 +44,8 @@ public class BannerAdController implements ClickHandler.Host, RetryLoader.Callba
     }
 
     public void refresh() {
-        this.retryController.scheduleRefresh(this.bannerAd.getRefreshInterval());
+        // With no banner yet, the loader's default interval applies.
+        this.retryController.scheduleRefresh(this.bannerAd == null ? 0 : this.bannerAd.getRefreshInterval());
     }
 
     public void handleClick(AdItem item, boolean openAlertConfirmed) {
@@ -128,6 +129,9 @@ public class BannerAdController implements ClickHandler.Host, RetryLoader.Callba
     @Override
     public void onResult(Object result, boolean ok) {
         this.bannerAd = (AdData2)result;
+        if (!ok) {
+            this.failCount++;
+        }
         this.listener.bannerAdDidLoad(this.bannerAd, ok);
     }
 

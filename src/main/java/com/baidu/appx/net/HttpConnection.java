@@ -118,8 +118,9 @@ public class HttpConnection {
             return;
         }
 
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = openConnection();
+            connection = openConnection();
 
             addHeaders(connection);
             writeBody(connection);
@@ -149,9 +150,10 @@ public class HttpConnection {
             AdLog.printError(e);
             onUnknownError();
         } finally {
-            // Runs on every exit, including after success and cancellation, so release() can be
-            // called more than once per attempt and must tolerate that.
+            // Runs on every exit, including after success and cancellation, so release() and
+            // disconnect() can be called more than once per attempt and must tolerate that.
             releaseListener();
+            closeConnection(connection);
         }
     }
 
@@ -213,8 +215,8 @@ public class HttpConnection {
         while ((length = input.read(buffer)) != -1) {
             listener.onData(buffer, length);
             // Abort is checked only between 512-byte chunks, so one chunk may still reach the
-            // listener after abort is set. A cancelled read returns without disconnecting and
-            // without calling deliverResult.
+            // listener after abort is set. A cancelled read returns before disconnecting (left
+            // to performRequest) and without calling deliverResult.
             if (this.isAborted()) {
                 this.onCancelled();
                 return false;

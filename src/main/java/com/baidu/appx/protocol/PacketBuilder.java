@@ -40,8 +40,8 @@ public class PacketBuilder {
 		if (encodeData != null) {
 			encodeLen = encodeData.length;
 
-			// set Signature Random Offset
-			int rand = randomOffset();
+			// set Signature Random Offset, kept within the Base64 text of the params
+			int rand = randomOffset() % (Base64Codec.encode(jsonData).length() - 3);
 			byte[] signature = extractSignature(rand, jsonData);
 
 			header[37] = (byte) rand;

@@ -104,12 +104,14 @@ public class BDActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (controller != null) {
+        // On a configuration change the controller, stored again by onSaveInstanceState, goes on
+        // in the recreated activity.
+        if (controller != null && !isChangingConfigurations()) {
             controller.destroy();
             controller = null;
         }
 
-        if (controllerKey > 0) {
+        if (controllerKey > 0 && !isChangingConfigurations()) {
             controllers.remove(controllerKey);
             controllerKey = 0;
         }
@@ -128,7 +130,7 @@ public class BDActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (controller != null && !controller.onBackPressed()) {
+        if (controller == null || !controller.onBackPressed()) {
             super.onBackPressed();
         }
     }

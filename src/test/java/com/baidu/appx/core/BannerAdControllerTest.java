@@ -69,6 +69,18 @@ public class BannerAdControllerTest {
     }
 
     @Test
+    public void refreshAfterAFailedLoadLoadsAgainLater() throws Exception {
+        server = ApiRequestsTest.serve("[]");
+        ArrayList<String> heard = new ArrayList<>();
+        BannerAdController banner = new BannerAdController();
+        banner.listener = AdsTest.recorder(BannerAdController.Listener.class, heard);
+        banner.load();
+        waitFor(() -> heard.size() == 4);
+        banner.refresh();
+        ApiRequestsTest.await(() -> heard.size() == 8);
+    }
+
+    @Test
     public void aBannerMustCarryTheCoreDataOfItsCreativeType() throws Exception {
         String banner = "AdId:b,ClickUrl:c,AdType:2,CreativeType:";
         for (String kept : new String[] {"1,ImageContent:{ImageUrl:u}", "2,Creative:{Text:t,ImageUrl:u}", "3,Slot:{IconUrl:u}", "4,DynamicContent:{ContentUrl:u}"}) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.baidu.appx.callback.Callback;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,14 @@ public class ResponseParserTest {
         assertEquals("-4 foramt error : ResultCode", error(AdServer.packet(0, 0, "{\"ResultCode\":\"x\"}".getBytes())));
         assertEquals("7 no fill", error(AdServer.packet(0, 0, "{\"ResultCode\":\"7\",\"Result\":\"no fill\"}".getBytes())));
         assertEquals("2 invalid session", error(AdServer.packet(0, 2, new byte[0])));
+    }
+
+    @Test
+    public void aShortRequestIsSignedWithinItsParams() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            byte[] packet = new PacketBuilder(2, EncoderFactory.plainEncoder(), new JSONObject()).buildPacket();
+            assertEquals("0 e30=", packet[37] + " " + new String(packet, 38, 4, "utf-8"));
+        }
     }
 
     @Test
