@@ -38,7 +38,8 @@ public class BaseService extends AppCompatActivity {
         // MODE_PRIVATE replaces any existing file content rather than appending.
         try (FileOutputStream fout = openFileOutput(fileName, MODE_PRIVATE);
              BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fout))) {
-            // Closing the writer flushes buffered text into the file; both close also when write throws.
+            // Closing the writer flushes buffered text into the file; both streams close also when
+            // write throws.
             bw.write(writestr);
             Log.d(TAG, "写入完成");
         } catch (Exception e) {
