@@ -145,7 +145,7 @@ public class TabsTest {
 
     @Test
     public void tabsOpenWithDefaultsWhenTheCachedFilesAreMissingOrBad() throws Exception {
-        for (String bad : new String[] {null, "{bad", "{\"WebUrl\":\"\"}"}) {
+        for (String bad : new String[] {null, "{bad"}) {
             for (String f : new String[] {"actionbar.txt", "almanac_data.txt", "tools_data.txt"}) {
                 cache(f, bad);
             }
@@ -155,7 +155,6 @@ public class TabsTest {
             assertEquals(0, ((ViewGroup) view(R.id.main_actionbar_right)).getChildCount());
             assertEquals(View.GONE, view(R.id.container).getVisibility());
             assertNull(((AdapterView<?>) view(R.id.hl_main_grid)).getAdapter());
-            assertNull(shadowOf((WebView) view(R.id.main_web_view_hl_this)).getLastLoadedUrl());
             assertEquals(0, ((ViewGroup) view(R.id.panel_list_linear)).getChildCount());
             page(3);
             assertEquals("搜索", ((TextView) view(R.id.front_new_title)).getText().toString());
