@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
     private AlphaTabsIndicator alphaTabsIndicator;
     private static final String TAG = "MAIN";
-    private ViewPager mViewPger;
+    private ViewPager mViewPager;
     private ActionBar cloudBar;
 
     @Override
@@ -60,16 +60,16 @@ public class MainActivity extends AppCompatActivity {
         }
         if (cloudBar.isCheck()) {
             setContentView(R.layout.activity_bars_check);
-            mViewPger = (ViewPager) findViewById(R.id.mViewPagerCheck);
+            mViewPager = (ViewPager) findViewById(R.id.mViewPagerCheck);
         } else {
             setContentView(R.layout.activity_bars);
-            mViewPger = (ViewPager) findViewById(R.id.mViewPager);
+            mViewPager = (ViewPager) findViewById(R.id.mViewPager);
         }
         MainAdapter mainAdapter = new MainAdapter(getSupportFragmentManager());
-        mViewPger.setAdapter(mainAdapter);
-        mViewPger.addOnPageChangeListener(mainAdapter);
+        mViewPager.setAdapter(mainAdapter);
+        mViewPager.addOnPageChangeListener(mainAdapter);
         alphaTabsIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
-        alphaTabsIndicator.setViewPager(mViewPger);
+        alphaTabsIndicator.setViewPager(mViewPager);
 
     }
 

@@ -82,10 +82,10 @@ public class SplashActivity extends AppCompatActivity {
             }
             Log.d(TAG, "ACTIONBAR:" + actionBar);
             // 请求下载黄历信息
-            almanac("http://api.calendar.example/almanac.json", "almanac_data.txt");
-            almanac("http://api.calendar.example/tools.json", "tools_data.txt");
-            almanac("http://api.calendar.example/actionbar.json", "actionbar.txt");
-            almanac("http://api.calendar.example/contact.json", "contact.txt");
+            download("http://api.calendar.example/almanac.json", "almanac_data.txt");
+            download("http://api.calendar.example/tools.json", "tools_data.txt");
+            download("http://api.calendar.example/actionbar.json", "actionbar.txt");
+            download("http://api.calendar.example/contact.json", "contact.txt");
 
             if (actionBar.isOpenScreenShow()) {
                 if (actionBar.getOpenScreenType() == 1) {
@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void almanac(String url, final String filename) {
+    private void download(String url, final String filename) {
 
         OkHttpClient httpClient = new OkHttpClient();
         Request request = new Request.Builder()

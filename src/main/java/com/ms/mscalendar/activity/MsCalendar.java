@@ -87,8 +87,8 @@ public class MsCalendar extends AppCompatActivity {
             }
         }).build();
 
-        LinearLayout selecBtn = (LinearLayout) findViewById(R.id.wnl_select_month_btn);
-        selecBtn.setOnClickListener(new View.OnClickListener() {
+        LinearLayout selectBtn = (LinearLayout) findViewById(R.id.wnl_select_month_btn);
+        selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pvTime.show();

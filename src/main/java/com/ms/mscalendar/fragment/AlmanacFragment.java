@@ -79,12 +79,12 @@ public class AlmanacFragment extends Fragment {
         xsyj = view.findViewById(R.id.xsyj);
         esbxx = view.findViewById(R.id.esbxx);
         pzbj = view.findViewById(R.id.pzbj);
-        // updateUI runs before setPicse and setTime, and these read views from the same inflated
+        // updateUI runs before showAlmanac and setTime, and these read views from the same inflated
         // layout. All views therefore have to exist in almanac_fragment.
         updateUI();
 
         Calendar now = Calendar.getInstance();
-        setPicse(now.getTime());
+        showAlmanac(now.getTime());
         setTime(now.getTime());
         initDateSelect();
         ImageView beforeDay = view.findViewById(R.id.before_day);
@@ -98,7 +98,7 @@ public class AlmanacFragment extends Fragment {
                 calendar.setTime(showDate);
                 calendar.add(Calendar.DATE, -1);
                 setTime(calendar.getTime());
-                setPicse(calendar.getTime());
+                showAlmanac(calendar.getTime());
             }
         });
 
@@ -109,7 +109,7 @@ public class AlmanacFragment extends Fragment {
                 calendar.setTime(showDate);
                 calendar.add(Calendar.DATE, 1);
                 setTime(calendar.getTime());
-                setPicse(calendar.getTime());
+                showAlmanac(calendar.getTime());
             }
         });
 
@@ -121,7 +121,7 @@ public class AlmanacFragment extends Fragment {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 setTime(date);
-                setPicse(date);
+                showAlmanac(date);
             }
         }).build();
         this.pvTime = pvTime;
@@ -159,26 +159,26 @@ public class AlmanacFragment extends Fragment {
         lunar_text_box.setText(box);
 
     }
-    private void setPicse(Date calendar){
+    private void showAlmanac(Date date){
         // 初始化一部分，查询数据库
         Almanac almanac = new Almanac(this.getContext());
 
-        Yjdata yjdata = almanac.query(calendar);
-        Map<String,Integer> params = almanac.frombirth(calendar);
+        Yjdata yjdata = almanac.query(date);
+        Map<String,Integer> params = almanac.frombirth(date);
         LinearLayout li = view.findViewById(R.id.frombirthbox);
-        int getTextViewItem  = 0;
+        int index  = 0;
         // The n-th map entry fills TextView frombirth_text_n, so the layout must define an id for
         // every entry the map can hold. A missing id resolves to a view that is not found, and
         // setText then throws. The order follows the map's own iteration order.
         for ( Map.Entry<String, Integer> entry : params.entrySet()) {
-            int id = ResourceMan.getResId("frombirth_text_" + getTextViewItem, R.id.class);
+            int id = ResourceMan.getResId("frombirth_text_" + index, R.id.class);
             TextView textView = view.findViewById(id);
             textView.setText(entry.getKey());
             // Red for an auspicious hour, the plain text colour otherwise, as the TextView is reused.
             if( entry.getValue() == 1)
                 textView.setTextColor(getResources().getColor(R.color.colorRed));
             else textView.setTextColor(getResources().getColor(R.color.colorText));
-            getTextViewItem++;
+            index++;
         }
 
         // Any failure, including a null yjdata from the query, stops at the first failing setText.

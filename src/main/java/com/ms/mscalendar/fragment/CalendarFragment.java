@@ -134,13 +134,13 @@ public class CalendarFragment extends Fragment {
         }
         //载入最上面的WEBVIEW
         if (!"".equals(actionBar.getWebUrl())){
-            final MyWebView view1 = (MyWebView) view.findViewById(R.id.main_web_view_this);
-            WebSettings webSettings = view1.getSettings();
+            final MyWebView webView = (MyWebView) view.findViewById(R.id.main_web_view_this);
+            WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);//支持js
             webSettings.setDomStorageEnabled(true);//开启DOM
             webSettings.setAllowFileAccessFromFileURLs(true);//允许文件URL中的js访问其他文件URL
-            view1.setWebChromeClient(new WebChromeClient());
-            view1.setWebViewClient(
+            webView.setWebChromeClient(new WebChromeClient());
+            webView.setWebViewClient(
                     new WebViewClient(){
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -155,8 +155,8 @@ public class CalendarFragment extends Fragment {
                         }
                     }
             );
-            view1.getSettings().setJavaScriptEnabled(true);
-            view1.loadUrl(actionBar.getWebUrl());
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadUrl(actionBar.getWebUrl());
         }
         //左右操作..
         int wh = ResourceMan.dip2px(getContext(),32);
@@ -184,9 +184,9 @@ public class CalendarFragment extends Fragment {
             }
         }
         if(actionBar.isRightButtonShow()) {
-            ArrayList<ActionItems> lefts = actionBar.getRightButtonItems();
-            LinearLayout left = (LinearLayout) view.findViewById(R.id.main_actionbar_right);
-            for (final ActionItems ai: lefts) {
+            ArrayList<ActionItems> rights = actionBar.getRightButtonItems();
+            LinearLayout right = (LinearLayout) view.findViewById(R.id.main_actionbar_right);
+            for (final ActionItems ai: rights) {
                 MyImageView imv = new MyImageView(getContext());
                 imv.setLayoutParams(laypt);
                 imv.setImageURL(ai.getIcon());
@@ -200,7 +200,7 @@ public class CalendarFragment extends Fragment {
                         getContext().startActivity(intent);
                     }
                 });
-                left.addView(imv);
+                right.addView(imv);
             }
         }
         //设置初始日期...
@@ -246,10 +246,10 @@ public class CalendarFragment extends Fragment {
                     GridItem item = firstItems.get(position);
                     // 尝试跳转
                     try {
-                        ButtonItem item1 = new ButtonItem();
-                        item1.setTitle(item.getText());
-                        item1.setUrl(item.getUrl());
-                        Intent intent = new Intent(getContext(), Webs.class).putExtra("btn", item1);
+                        ButtonItem btn = new ButtonItem();
+                        btn.setTitle(item.getText());
+                        btn.setUrl(item.getUrl());
+                        Intent intent = new Intent(getContext(), Webs.class).putExtra("btn", btn);
                         startActivity(intent);
                     } catch (Exception e) {
                         Log.d(TAG, "跳转出问题了");
@@ -412,9 +412,9 @@ public class CalendarFragment extends Fragment {
     public void refreshAd(Activity activity) {
         try {
             // Blank IDs in the config fall back to the placeholder strings.
-            String banneAppId =  !"".equals(actionBar.getIndexBannerMediaId())?actionBar.getIndexBannerMediaId():"YOUR_GDT_APP_ID";
-            String banneId = !"".equals(actionBar.getIndexBannerAdvId())?actionBar.getIndexBannerAdvId():"YOUR_GDT_POS_ID";
-            nativeExpressAD = new NativeExpressAD(activity, getMyADSize(), banneAppId, banneId,
+            String bannerAppId =  !"".equals(actionBar.getIndexBannerMediaId())?actionBar.getIndexBannerMediaId():"YOUR_GDT_APP_ID";
+            String bannerId = !"".equals(actionBar.getIndexBannerAdvId())?actionBar.getIndexBannerAdvId():"YOUR_GDT_POS_ID";
+            nativeExpressAD = new NativeExpressAD(activity, getMyADSize(), bannerAppId, bannerId,
                     new NativeExpressAD.NativeExpressADListener() {
 
                         @Override
@@ -525,7 +525,7 @@ public class CalendarFragment extends Fragment {
      * Frees the current express ad view. The field is not cleared, so a later call will destroy
      * the same view again.
      */
-    public void cancleADView(){
+    public void cancelADView(){
         if(nativeExpressADView !=null){
             nativeExpressADView.destroy();
         }

@@ -72,11 +72,11 @@ public class FrontNewsFragment extends Fragment {
                     }
                 }
         );
-        LinearLayout loyo = (LinearLayout) view.findViewById(R.id.front_news_webs);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.front_news_webs);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
 
-        loyo.addView(webView);
+        layout.addView(webView);
         // reload() right after loadUrl requests the same URL a second time.
         webView.reload();
         return view;
