@@ -95,9 +95,9 @@ public class ClickHandler implements CompleteReceiver.Listener, InAppBrowser.Lis
 
     private void notifyListener(Object data, int eventType) {
         if (this.listener != null && data instanceof PendingClick) {
-            PendingClick resume = (PendingClick) data;
-            if (resume.id == this.id) {
-                this.listener.onAdEvent(resume.item, eventType);
+            PendingClick click = (PendingClick) data;
+            if (click.id == this.id) {
+                this.listener.onAdEvent(click.item, eventType);
             }
         }
     }

@@ -23,16 +23,16 @@ public class ErrorDescriptions {
 			AdLog.log("failed to load error description file");
 		} else {
 			try {
-				ByteArrayOutputStream bais = new ByteArrayOutputStream();
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	            byte[] buffer = new byte[1024];
 	            int len; 
 	              
 	            while ((len = is.read(buffer)) != -1) { 
-	            	bais.write(buffer, 0, len); 
+	            	baos.write(buffer, 0, len); 
 	            } 
 	              
-	            String jsonStr = bais.toString();
-	            bais.close();
+	            String jsonStr = baos.toString();
+	            baos.close();
 	            is.close();
 	            AdLog.log("error descripiton jsonStr:" + jsonStr);
 	            JSONObject json = new JSONObject(jsonStr);

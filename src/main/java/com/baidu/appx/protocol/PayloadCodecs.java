@@ -51,28 +51,28 @@ public class PayloadCodecs {
     }
     
     private static byte[] gunzip(byte[] buffer, int offset, int length) {
-        ByteArrayOutputStream bais = null;
+        ByteArrayOutputStream baos = null;
         GZIPInputStream is = null;
         
         byte[] retBytes = null;
         
         try {
-            bais = new ByteArrayOutputStream(length);
+            baos = new ByteArrayOutputStream(length);
             is = new GZIPInputStream(new ByteArrayInputStream(buffer, offset, length));
             
             byte[] buf = new byte[1024];
             int len;
             
             while ((len = is.read(buf)) != -1) {
-                bais.write(buf, 0, len);
+                baos.write(buf, 0, len);
             }
 
-            retBytes = bais.toByteArray();
+            retBytes = baos.toByteArray();
         }  catch (Exception e) {
         } finally {
-            if (bais != null) {
+            if (baos != null) {
                 try {
-                    bais.close();
+                    baos.close();
                 } catch (IOException e) { }
             }
             if (is != null) {

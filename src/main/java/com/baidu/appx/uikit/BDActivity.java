@@ -14,8 +14,8 @@ public class BDActivity extends Activity {
     private ActivityController controller = null;
     private int controllerKey = 0;
 
-    public static boolean launch(Context context, ActivityController ctrller) {
-        if (context == null || ctrller == null) {
+    public static boolean launch(Context context, ActivityController controller) {
+        if (context == null || controller == null) {
             return false;
         }
 
@@ -25,7 +25,7 @@ public class BDActivity extends Activity {
             BDActivity.controllerCounter = 1;
         }
 
-        controllers.put(controllerCounter, ctrller);
+        controllers.put(controllerCounter, controller);
 
         Intent intent = new Intent(context, BDActivity.class);
         intent.putExtra("CtrllerTagKey", controllerCounter);

@@ -136,10 +136,10 @@ public class ViewUtil {
             }
 
             // 确定是否是GIF类型
-            String sTemp = new String(b);
+            String header = new String(b);
 
-            if (sTemp.compareTo("GIF89a") == 0
-                    || sTemp.compareTo("GIF87a") == 0) {
+            if (header.compareTo("GIF89a") == 0
+                    || header.compareTo("GIF87a") == 0) {
 
                 return true;
             } else {
