@@ -60,15 +60,15 @@ public class MainActivity extends AppCompatActivity {
         }
         if (cloudBar.isCheck()) {
             setContentView(R.layout.activity_bars_check);
-            mViewPager = (ViewPager) findViewById(R.id.mViewPagerCheck);
+            mViewPager = findViewById(R.id.mViewPagerCheck);
         } else {
             setContentView(R.layout.activity_bars);
-            mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+            mViewPager = findViewById(R.id.mViewPager);
         }
         MainAdapter mainAdapter = new MainAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mainAdapter);
         mViewPager.addOnPageChangeListener(mainAdapter);
-        alphaTabsIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
+        alphaTabsIndicator = findViewById(R.id.alphaIndicator);
         alphaTabsIndicator.setViewPager(mViewPager);
 
     }

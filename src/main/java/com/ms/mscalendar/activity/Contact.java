@@ -52,7 +52,7 @@ public class Contact extends AppCompatActivity{
             }
 
             try {
-                listView = (ListView) findViewById(R.id.contact_lists);
+                listView = findViewById(R.id.contact_lists);
                 ArrayList items = datalist.getItems();
                 ContactAdapter adapter = new ContactAdapter(Contact.this, R.layout.contact_item, items);
                 listView.setAdapter(adapter);
@@ -60,9 +60,9 @@ public class Contact extends AppCompatActivity{
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        com.ms.mscalendar.database.ContactItem cc = (com.ms.mscalendar.database.ContactItem) datalist.getItems().get(position);
-                        Log.d(TAG,"ITEM:"+cc.toString());
-                        openWebLink(cc.getTitle(), cc.getUrl());
+                        ContactItem item = datalist.getItems().get(position);
+                        Log.d(TAG,"ITEM:"+item.toString());
+                        openWebLink(item.getTitle(), item.getUrl());
                     }
                 });
             } catch (Exception e) {

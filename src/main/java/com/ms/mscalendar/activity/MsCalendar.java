@@ -36,14 +36,14 @@ public class MsCalendar extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActionBar actionBar = (ActionBar)getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar)actionBar.hide();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ms_calendar);
 
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
-        mTextMonthDay = (TextView) findViewById(R.id.wnl_select_month);
+        mCalendarView = findViewById(R.id.calendarView);
+        mTextMonthDay = findViewById(R.id.wnl_select_month);
         mTextMonthDay.setText(mCalendarView.getCurYear() + "年" + mCalendarView.getCurMonth() + "月");
 
         mCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
@@ -58,7 +58,7 @@ public class MsCalendar extends AppCompatActivity {
 
         initDateSelect();
 
-        LinearLayout mainWebViewBox = (LinearLayout) findViewById(R.id.main_web_view_box);
+        LinearLayout mainWebViewBox = findViewById(R.id.main_web_view_box);
         final WebView webView = new WebView(MsCalendar.this);
         webView.setWebViewClient(new WebViewClient(){
             @Override
@@ -87,7 +87,7 @@ public class MsCalendar extends AppCompatActivity {
             }
         }).build();
 
-        LinearLayout selectBtn = (LinearLayout) findViewById(R.id.wnl_select_month_btn);
+        LinearLayout selectBtn = findViewById(R.id.wnl_select_month_btn);
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class Xieyi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yhxy);
 
-        WebView wb = (WebView) findViewById(R.id.web_zhiyin);
+        WebView wb = findViewById(R.id.web_zhiyin);
 
         WebSettings webSettings = wb.getSettings();
         webSettings.setJavaScriptEnabled(true); // 是否启用js
@@ -55,7 +55,7 @@ public class Xieyi extends AppCompatActivity {
         wb.getSettings().setJavaScriptEnabled(true);
         wb.loadUrl("http://pro.apphost.example/zhiyin.html");
 
-        Button btn = (Button) findViewById(R.id.xieyi_btn);
+        Button btn = findViewById(R.id.xieyi_btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

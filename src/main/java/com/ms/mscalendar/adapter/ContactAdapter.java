@@ -26,10 +26,10 @@ public class ContactAdapter extends ArrayAdapter<ContactItem> {
         ContactItem item = getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, parent,false);
 
-        MyImageView photov =(MyImageView) view.findViewById(R.id.contact_lists_image);
+        MyImageView photov = view.findViewById(R.id.contact_lists_image);
         photov.setImageURL(item.getIcon());
 
-        TextView title = (TextView)view.findViewById(R.id.contact_lists_title);
+        TextView title = view.findViewById(R.id.contact_lists_title);
         title.setText(item.getTitle());
 
         return view;

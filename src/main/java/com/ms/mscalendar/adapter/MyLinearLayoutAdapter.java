@@ -58,7 +58,7 @@ public class MyLinearLayoutAdapter {
 
         final View convertView = getLayoutInflater().inflate(R.layout.panel_item, null);
 
-        TextView panelTitle =(TextView)convertView.findViewById(R.id.panel_item_title);
+        TextView panelTitle = convertView.findViewById(R.id.panel_item_title);
 
         final GridPanel gridPanel = (GridPanel) getItem(position);
 
@@ -74,7 +74,7 @@ public class MyLinearLayoutAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index,
                                     long id) {
-                GridItem gridItem = (GridItem) gridPanel.getItems().get(index);
+                GridItem gridItem = gridPanel.getItems().get(index);
                 try {
                     com.ms.mscalendar.custom.ButtonItem button_vo = new ButtonItem();
                     button_vo.setTitle(gridItem.getText());
@@ -91,7 +91,7 @@ public class MyLinearLayoutAdapter {
 
         // 如果是Banner类型的item
         if(gridPanel.isBanner_Item()){
-            MyImageView banner_icon = (MyImageView)convertView.findViewById(R.id.panel_item_image);
+            MyImageView banner_icon = convertView.findViewById(R.id.panel_item_image);
             banner_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View layout) {

@@ -31,7 +31,7 @@ public class PanelGridArrayAdapter extends ArrayAdapter<GridPanel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         GridPanel item = getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, parent,false);
-        TextView panelTitle =(TextView)view.findViewById(R.id.panel_item_title);
+        TextView panelTitle = view.findViewById(R.id.panel_item_title);
         panelTitle.setText(item.getTitle());
 
         ArrayList<GridItem> items = item.getItems();

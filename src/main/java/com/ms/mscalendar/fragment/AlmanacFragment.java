@@ -117,14 +117,13 @@ public class AlmanacFragment extends Fragment {
     }
     private void initDateSelect() {
         //时间选择器
-        TimePickerView pvTime = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+        pvTime = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 setTime(date);
                 showAlmanac(date);
             }
         }).build();
-        this.pvTime = pvTime;
         LinearLayout layout = view.findViewById(R.id.hl_select_timepicket);
 
         layout.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +164,6 @@ public class AlmanacFragment extends Fragment {
 
         Yjdata yjdata = almanac.query(date);
         Map<String,Integer> params = almanac.frombirth(date);
-        LinearLayout li = view.findViewById(R.id.frombirthbox);
         int index  = 0;
         // The n-th map entry fills TextView frombirth_text_n, so the layout must define an id for
         // every entry the map can hold. A missing id resolves to a view that is not found, and
@@ -220,7 +218,7 @@ public class AlmanacFragment extends Fragment {
                 if(response.isFirst_Show()) {
                     this.firstItems = response.getFirst_Items();
                     SimpleAdapter simpleAdapter = this.getAdapter(this.firstItems);
-                    GridView gv_main = (GridView) view.findViewById(R.id.hl_main_grid);
+                    GridView gv_main = view.findViewById(R.id.hl_main_grid);
                     gv_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -324,8 +322,7 @@ public class AlmanacFragment extends Fragment {
             @Override
             public boolean setViewValue(View view, Object data,String textRepresentation) {
                 if(view instanceof MyImageView){
-                    MyImageView iv = (MyImageView) view;
-                    iv.setImageURL(data.toString());
+                    ((MyImageView) view).setImageURL(data.toString());
                     return true;
                 }
 

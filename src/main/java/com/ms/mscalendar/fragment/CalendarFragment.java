@@ -81,9 +81,9 @@ public class CalendarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.ms_calendar, group, false);
-        mCalendarView = (CalendarView) view.findViewById(R.id.calendarView);
-        mTextMonthDay = (TextView) view.findViewById(R.id.wnl_select_month);
-        gdtAd = (ViewGroup) view.findViewById(R.id.container);
+        mCalendarView = view.findViewById(R.id.calendarView);
+        mTextMonthDay = view.findViewById(R.id.wnl_select_month);
+        gdtAd = view.findViewById(R.id.container);
         mTextMonthDay.setText(mCalendarView.getCurYear() + "年" + mCalendarView.getCurMonth() + "月");
        //载入日历事件
         mCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
@@ -134,7 +134,7 @@ public class CalendarFragment extends Fragment {
         }
         //载入最上面的WEBVIEW
         if (!"".equals(actionBar.getWebUrl())){
-            final MyWebView webView = (MyWebView) view.findViewById(R.id.main_web_view_this);
+            final MyWebView webView = view.findViewById(R.id.main_web_view_this);
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);//支持js
             webSettings.setDomStorageEnabled(true);//开启DOM
@@ -163,7 +163,7 @@ public class CalendarFragment extends Fragment {
         LinearLayout.LayoutParams laypt = new LinearLayout.LayoutParams(wh,wh);
         if(actionBar.isLeftButtonShow()){
             ArrayList<ActionItems> lefts = actionBar.getLeftButtonItems();
-            LinearLayout left = (LinearLayout) view.findViewById(R.id.main_actionbar_left);
+            LinearLayout left = view.findViewById(R.id.main_actionbar_left);
             // Each button carries its own ActionItems, so a tap opens that item's title and URL in
             // Webs.
             for (final ActionItems ai: lefts) {
@@ -185,7 +185,7 @@ public class CalendarFragment extends Fragment {
         }
         if(actionBar.isRightButtonShow()) {
             ArrayList<ActionItems> rights = actionBar.getRightButtonItems();
-            LinearLayout right = (LinearLayout) view.findViewById(R.id.main_actionbar_right);
+            LinearLayout right = view.findViewById(R.id.main_actionbar_right);
             for (final ActionItems ai: rights) {
                 MyImageView imv = new MyImageView(getContext());
                 imv.setLayoutParams(laypt);
@@ -236,7 +236,7 @@ public class CalendarFragment extends Fragment {
         if(actionBar.isToolButtonShow()) {
             firstItems = actionBar.getToolItems();
             SimpleAdapter adapter = getAdapter(firstItems);
-            GridView gridView = (GridView) view.findViewById(R.id.calendar_main_grid);
+            GridView gridView = view.findViewById(R.id.calendar_main_grid);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
@@ -302,7 +302,7 @@ public class CalendarFragment extends Fragment {
         BDNativeAd.AdInfo ad =null;
         if(list.size()>0){
             ad= list.get(0);
-        };
+        }
         return ad;
     }
 
@@ -366,18 +366,18 @@ public class CalendarFragment extends Fragment {
         Yjdata yjdata = ac.query(d);
         // The fields are looked up again on each call, so setTime needs view to be already
         // inflated.
-        y = (TextView) view.findViewById(R.id.yi_main);
-        j = (TextView) view.findViewById(R.id.ji_main);
+        y = view.findViewById(R.id.yi_main);
+        j = view.findViewById(R.id.ji_main);
         y.setText(yjdata.getY());
         j.setText(yjdata.getJ());
-        TextView jrnl = (TextView) view.findViewById(R.id.hl_nongli_text_main);
+        TextView jrnl = view.findViewById(R.id.hl_nongli_text_main);
         String nongliText = "";
         Lunar lunar = new Lunar(ca);
         LunarCalender nl = new LunarCalender();
         jrnl.setText(lunar.toString());
         nongliText += lunar.cyclical() + "(" + lunar.animalsYear() + ")" + "年" + lunar.getWeek()
                 + "  第"+ca.get(java.util.Calendar.WEEK_OF_YEAR)+"周" +"  " +nl.getFestival(ca.get(java.util.Calendar.YEAR),ca.get(java.util.Calendar.MONTH)+1,ca.get(java.util.Calendar.DAY_OF_MONTH));
-        TextView jrwnl = (TextView) view.findViewById(R.id.lunar_text_box_main);
+        TextView jrwnl = view.findViewById(R.id.lunar_text_box_main);
         jrwnl.setText(nongliText);
 
     }
@@ -396,7 +396,7 @@ public class CalendarFragment extends Fragment {
                 mCalendarView.scrollToCalendar(ca.get(java.util.Calendar.YEAR),ca.get(java.util.Calendar.MONTH)+1,ca.get(java.util.Calendar.DAY_OF_MONTH));
             }
         }).build();
-        LinearLayout lo = (LinearLayout) view.findViewById(R.id.wnl_select_month_btn);
+        LinearLayout lo = view.findViewById(R.id.wnl_select_month_btn);
         lo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class FrontNewsFragment extends Fragment {
             url = actionBar.getNewWebUrl();
         }
         view = inflater.inflate(R.layout.front_news_fragment, group, false);
-        TextView title = (TextView) view.findViewById(R.id.front_new_title);
+        TextView title = view.findViewById(R.id.front_new_title);
         title.setText(actionBar.getBarThreeTitle());
         WebView webView = new WebView(getActivity());
         webView.setWebViewClient(
@@ -72,7 +72,7 @@ public class FrontNewsFragment extends Fragment {
                     }
                 }
         );
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.front_news_webs);
+        LinearLayout layout = view.findViewById(R.id.front_news_webs);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
 

@@ -35,7 +35,7 @@ public class ToolsFragment extends Fragment {
 
     private void initUI() {
         // 设置按钮，链接到设置页面
-        ImageView setting_btn = (ImageView) view.findViewById(R.id.setting_btn);
+        ImageView setting_btn = view.findViewById(R.id.setting_btn);
         setting_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class ToolsFragment extends Fragment {
             try{
                 data = new Gson().fromJson(str, AlmanacData.class);
                 MyLinearLayoutAdapter adapter = new MyLinearLayoutAdapter(getContext(),data.getData());
-                MyLinearLayoutView layout = (MyLinearLayoutView) view.findViewById(R.id.tools_panel_list_linear);
+                MyLinearLayoutView layout = view.findViewById(R.id.tools_panel_list_linear);
                 layout.setAdapter(adapter);
             }catch (Exception e){
                 e.printStackTrace();
