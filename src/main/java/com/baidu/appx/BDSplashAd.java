@@ -33,7 +33,7 @@ public class BDSplashAd {
 
     private SplashAdListener splashListener = null;
     private static final String adInfoPath =
-            new StringBuilder(String.valueOf(StorageUtil.getStorageDir())).append(File.separator).append("splashAdInfos.dat").toString();
+            StorageUtil.getStorageDir() + File.separator + "splashAdInfos.dat";
 
     private AdLoader adLoader = new AdLoader();
 

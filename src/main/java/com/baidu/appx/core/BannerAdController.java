@@ -177,8 +177,7 @@ public class BannerAdController implements ClickHandler.Host, RetryLoader.Callba
 
     public void trackEvent(BannerAdItem banner, int type) {
         ApiRequests.reportRequestStatus(banner.getAdId(), type, null);
-        this
-            .reportEvent(banner, type);
+        this.reportEvent(banner, type);
         this.listener.didUploadAdEventId(banner, type);
     }
 

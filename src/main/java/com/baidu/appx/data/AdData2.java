@@ -250,7 +250,7 @@ public class AdData2 extends BannerAdItem implements Serializable {
         NetUtils.executor().submit(new Runnable() {
             @Override
             public void run() {
-                File file = new File(String.valueOf(StorageUtil.getStorageDir()),
+                File file = new File(StorageUtil.getStorageDir(),
                         tag + "_" + Integer.toHexString(url.hashCode()) + "_" + StringUtil.getFileName(url));
                 try {
                     if (!file.exists()) {

@@ -50,8 +50,7 @@ public class HttpConnection {
      * a per-connection setting.
      */
     private void configureKeepAlive() {
-        final int SDK_VERSION = Build.VERSION.SDK_INT;
-        if (SDK_VERSION < Build.VERSION_CODES.FROYO) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }
@@ -198,8 +197,7 @@ public class HttpConnection {
     private Callback checkStatus(int status) {
         // Any status outside 200 to 299 becomes code -2, the same code used for IO failures, so
         // callers cannot tell the two apart by code alone.
-        boolean right = status >= 200 && status < 300;
-        if (right) {
+        if (status >= 200 && status < 300) {
             return null;
         }
 

@@ -113,9 +113,8 @@ public class ApiRequests {
 
                         if (sessionId == null || sessionId.length == 0) {
                             AdLog.log("ConnectionFactory::TODO shall we retry?");
-                            Callback error2 = Callback.create(-2,
-                                    "invalid session");
-                            notifyConnectionsError(error2);
+                            notifyConnectionsError(Callback.create(-2,
+                                    "invalid session"));
                         } else {
                             SessionState.setSessionId(sessionId);
                             flushPendingConnections();
@@ -145,8 +144,7 @@ public class ApiRequests {
         AdLog.log("notifyConnectionsError with size = " + queue.size());
 
         for (HttpConnection conn : queue) {
-            JSONObject result = null;
-            conn.deliverResult(error, result);
+            conn.deliverResult(error, null);
         }
 
         queue.clear();

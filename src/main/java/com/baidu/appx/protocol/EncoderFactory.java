@@ -8,7 +8,7 @@ public class EncoderFactory {
     }
 
     public static Encoder plainEncoder() {
-        Encoder enc = new Encoder() {
+        return new Encoder() {
             @Override
             public int getType() {
                 return 0;
@@ -19,7 +19,5 @@ public class EncoderFactory {
                 return buff;
             }
         };
-
-        return enc;
     }
 }

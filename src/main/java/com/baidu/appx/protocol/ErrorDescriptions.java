@@ -35,8 +35,7 @@ public class ErrorDescriptions {
 	            baos.close();
 	            is.close();
 	            AdLog.log("error descripiton jsonStr:" + jsonStr);
-	            JSONObject json = new JSONObject(jsonStr);
-	            ret = json;
+	            ret = new JSONObject(jsonStr);
 			} catch (Exception ex) {
 				AdLog.log("failed to read error json string");
 			}

@@ -107,8 +107,7 @@ public class PacketBuilder {
 		}
 		
 		try {
-			String paramsJsonStr = params.toString();
-			paramBytes = paramsJsonStr.getBytes("utf-8");
+			paramBytes = params.toString().getBytes("utf-8");
 		} catch (Exception ex) {
 			AdLog.log(ex);
 		}

@@ -54,7 +54,7 @@ public class ProtocolDataReceiver implements ResponseListener {
 		ResponseParser parser = new ResponseParser();
 		parser.parse(getBufferBytes());
 		result = parser.getResult();
-		error = parser.getError();;
+		error = parser.getError();
 	}
 	
 	@Override

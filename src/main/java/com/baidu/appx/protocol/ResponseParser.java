@@ -86,9 +86,7 @@ public class ResponseParser {
 		byte[] errorCode = new byte[4];
 		System.arraycopy(buffer, 3, errorCode, 0, errorCode.length);
 
-		int error = ByteUtil.bytesToInt(errorCode);
-
-		return error;
+		return ByteUtil.bytesToInt(errorCode);
 	}
 	
 	// 解编码校验
@@ -103,9 +101,9 @@ public class ResponseParser {
 				return false;
 			}
 
-			int signatureIndex = (buffer[7]);
+			int signatureIndex = buffer[7];
 			int signatureLength = 4;
-			int signatureLastIndex = signatureLength + signatureIndex;;
+			int signatureLastIndex = signatureLength + signatureIndex;
 			if (signatureLastIndex > base64.length()) {
 				return false;
 			}

@@ -69,8 +69,7 @@ public class SessionState {
 			params.put("PhoneType", URLEncoder.encode(ActivityUtil.getPhoneType(), "utf-8"));
 			int width = ActivityUtil.getScreenWidth(context);
 			int height = ActivityUtil.getScreenHeight(context);
-			params.put("Resolution", new StringBuilder(String.valueOf(width)).append("x")
-					.append(height).toString());
+			params.put("Resolution", width + "x" + height);
 			params.put("Network", String.valueOf(NetUtils.getNetworkType()));
 			params.put("Jailbreak", ActivityUtil.isRooted() ? "1" : "0");
 			params.put("Or", ActivityUtil.isPortrait(context) ? "0" : "1");

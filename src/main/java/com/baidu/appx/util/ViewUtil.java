@@ -26,15 +26,13 @@ public class ViewUtil {
     public static float dpToPx(float dp, Context context){
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     public static float spToPx(float sp, Context context) {
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics);
     }
 
     public static View loadView(String path, Context context, Object loadObj) {
@@ -163,8 +161,7 @@ public class ViewUtil {
         }
 
         Rect padding = ViewUtil.getNinePatchPadding(chunk);
-        NinePatchDrawable drawable = new NinePatchDrawable(res, bitmap, chunk, padding, null);
-        return drawable;
+        return new NinePatchDrawable(res, bitmap, chunk, padding, null);
     }
 
     public static Rect getNinePatchPadding(byte[] chunk) {
