@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
                     baseInfo.send();
                 }
             }).start();
-            UMConfigure.init(this, 1, getString(R.string.umpushSecret));
+            UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, getString(R.string.umpushSecret));
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             String text_item = "";
             try (FileInputStream in = openFileInput("actionbar.txt")) {

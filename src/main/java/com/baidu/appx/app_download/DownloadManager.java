@@ -46,7 +46,7 @@ public class DownloadManager {
         if (!this.registered) {
             IntentFilter filter = new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             // the download provider is another app
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this.receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(this.receiver, filter);

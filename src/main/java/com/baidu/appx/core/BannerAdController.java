@@ -121,9 +121,9 @@ public class BannerAdController implements ClickHandler.Host, RetryLoader.Callba
     public void onLoaded(Object result) {
         AdData2 ad = (AdData2)result;
         ad.loadCount = 0;
-        ad.loadImage(1, "Banner", this, null);
-        ad.loadImage(2, "Banner", this, null);
-        ad.loadImage(3, "Banner", this, null);
+        ad.loadImage(AdData2.IMAGE_ICON, "Banner", this, null);
+        ad.loadImage(AdData2.IMAGE_PICTURE, "Banner", this, null);
+        ad.loadImage(AdData2.IMAGE_FULL, "Banner", this, null);
     }
 
     @Override

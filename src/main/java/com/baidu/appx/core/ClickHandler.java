@@ -2,6 +2,7 @@ package com.baidu.appx.core;
 
 import android.app.Activity;
 
+import com.baidu.appx.BDNativeAd;
 import com.baidu.appx.app_download.CompleteReceiver;
 import com.baidu.appx.app_download.DownloadManager;
 import com.baidu.appx.model.AdItem;
@@ -70,10 +71,10 @@ public class ClickHandler implements CompleteReceiver.Listener, InAppBrowser.Lis
                 this.listener.onAdEvent(item, 3);
             }
             switch (item.getClickType()) {
-                case 0:
+                case BDNativeAd.AdClickTypeDownloadApp:
                     this.startDownload(item);
                     break;
-                case 1:
+                case BDNativeAd.AdClickTypeOpenUrl:
                     this.openBrowser(item);
                     break;
                 default:
